@@ -4,7 +4,7 @@
  * starts serving; stop() shuts it down. A request for / is answered with a page that redirects the
  * browser to /cc/carIndex.html. The static-file handler streams that page, its stylesheet, image
  * and scripts from the classpath. /getCarList returns the car list of the shared
- * JPanelMainCarControl as JSON.
+ * JPanelMainCarControl as JSON, /carDetails?car=N the entry of that one car.
  */
 package zalbetia;
 
@@ -18,9 +18,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 
 import org.apache.log4j.Logger;
+import org.json.simple.JSONObject;
 
 public class DinamoCCwebserver {
     /**
@@ -120,6 +122,20 @@ public class DinamoCCwebserver {
         @Override
         public void handle(HttpExchange t) throws IOException {
             logger.debug("responding to " +getClass().getName()+" request");
+            // The car is asked for as /carDetails?car=N; its entry is answered in the same
+            // number-to-name form as /getCarList, and an unknown or missing number gets a 404.
+            String car = String.valueOf(t.getRequestURI().getQuery()).replace("car=", "");
+            JSONObject list = carControl.jsonGetCarList();
+            JSONObject obj = new JSONObject();
+            for (Object number : list.keySet()) {
+                if (number.toString().equals(car)) obj.put(number, list.get(number));
+            }
+            if (obj.isEmpty()) obj.put("error", "unknown car " + car);
+            byte[] response = obj.toJSONString().getBytes(StandardCharsets.UTF_8);
+            t.sendResponseHeaders(obj.containsKey("error") ? 404 : 200, response.length);
+            try (OutputStream os = t.getResponseBody()) {
+                os.write(response);
+            }
         }
     }
     static class staticFiles implements HttpHandler {
@@ -141,7 +157,7 @@ public class DinamoCCwebserver {
                 switch (fileName) {
                     case "carcontrol.theme.min.css":
                         fileFound=true;
-                        h.set("Content-Type", "text/plain");
+                        h.set("Content-Type", "text/css");
                         break;
                     case "truck_mcc.png":
                         fileFound=true;
@@ -172,7 +188,7 @@ public class DinamoCCwebserver {
                     OutputStream os = t.getResponseBody();
                     Class cls = null;
                     try {
-                        cls = Class.forName("zalbetia.JDinamoCCwebserver");
+                        cls = Class.forName("zalbetia.DinamoCCwebserver");
                     } catch (ClassNotFoundException ex) {
                         logger.error(ex);
                     }
