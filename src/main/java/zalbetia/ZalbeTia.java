@@ -125,11 +125,16 @@ public class ZalbeTia extends javax.swing.JFrame {
         // scrolling through tall panels usable.
         jScrollPaneBackground.getVerticalScrollBar().setUnitIncrement(16);
         setIconImage(new ImageIcon(getClass().getResource("/zalbetia/resources/wheel.png")).getImage()); //set the Frame icon
+        // The welcome tiles take the place of the placeholder label panel as the first view.
+        jPanelMain.remove(jPanel1);
+        jPanelMain.add(new JPanelMainWelcome(), java.awt.BorderLayout.CENTER);
         // The comm panel has to exist before dinamoRMH can be read from it; the detection frame
         // later receives that same object.
         jPanelMainComm = new JPanelMainComm();
         dinamoRMH = jPanelMainComm.getDinamoRMH();
         jPanelMainDetection = new JPanelMainDetection();
+        // Switch replies that DinamoRMH receives go to the detection panel the user sees.
+        dinamoRMH.setDetectionPanel(jPanelMainDetection);
         jPanelMainCarControl = new JPanelMainCarControl();
         jPanelMainOutput = new JPanelMainOutput();
     }
@@ -878,10 +883,6 @@ public class ZalbeTia extends javax.swing.JFrame {
                     JOptionPane.showMessageDialog(zalbeTia, bundle.getString("JDinamoLicense.StartupMessage"), "License", JOptionPane.INFORMATION_MESSAGE);
                 }
 
-                // Starts with the comm panel shown; the null event is fine because the handler
-                // does not read it.
-                zalbeTia.jMenuItemMCC_comActionPerformed(null);
-
             }
         });
     }
@@ -994,10 +995,10 @@ public class ZalbeTia extends javax.swing.JFrame {
     public void enableWebserver(boolean enabled) {
         logger.debug("Set webserver enabled = " + enabled);
         if (enabled) {
-            // Starts a web server on port 80 that is given the car control panel to work with.
-            // Disabling calls stop on the server created by an earlier enable, so each disable has
-            // to follow an enable.
-            web = new DinamoCCwebserver(80, jPanelMainCarControl);
+            // Starts a web server on the port in zalbeTia.webserver.port (80 when unset) that is
+            // given the car control panel to work with. Disabling calls stop on the server created
+            // by an earlier enable, so each disable has to follow an enable.
+            web = new DinamoCCwebserver(Integer.parseInt(p.getProperty("zalbeTia.webserver.port", "80")), jPanelMainCarControl);
         } else {
             web.stop();
             web = null;
