@@ -385,6 +385,14 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
         this.revalidate();
     }
 
+    // The address wizard adds its car the way the create button does, with the same checks.
+    public void createItem(int number, int version, String description) {
+        jSpinnerCreateCCINumber.setValue(number);
+        jComboBoxVersion.setSelectedItem(String.valueOf(version));
+        jTextField1CreateCCIName.setText(description);
+        jButtonCreateCCItem.doClick();
+    }
+
     //method to remove all cars from the messagestream
     public void removeAllCarsFromMessageStream() {
         logger.debug("removing all car messages from stream");
