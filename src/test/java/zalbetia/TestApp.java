@@ -79,6 +79,23 @@ final class TestApp {
         SwingUtilities.invokeLater(button::doClick);
     }
 
+    /** A private field of the program's own code, such as a button the form holds. */
+    static <T> T field(Object owner, String name, Class<T> type) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return type.cast(f.get(owner));
+    }
+
+    /** Clicks later on the event thread on a component that reacts to mouse clicks. */
+    static void mouseClick(Component c) {
+        SwingUtilities.invokeLater(() -> {
+            java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
+            for (java.awt.event.MouseListener l : c.getMouseListeners()) {
+                l.mouseClicked(e);
+            }
+        });
+    }
+
     static <T extends Component> T find(Container root, String name, Class<T> type) throws Exception {
         return type.cast(findIn(root, name));
     }
@@ -100,6 +117,11 @@ final class TestApp {
 
     /** Waits for the showing option pane, closes it and returns its message. */
     static String closeDialog() throws Exception {
+        return answerDialog(JOptionPane.OK_OPTION);
+    }
+
+    /** Waits for the showing option pane, answers it and returns its message. */
+    static String answerDialog(int answer) throws Exception {
         AtomicReference<JDialog> dialog = new AtomicReference<>();
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
@@ -111,9 +133,9 @@ final class TestApp {
             return false;
         });
         return onEdt(() -> {
-            Object message = ((JOptionPane) dialog.get().getContentPane().getComponent(0)).getMessage();
-            dialog.get().dispose();
-            return String.valueOf(message);
+            JOptionPane pane = (JOptionPane) dialog.get().getContentPane().getComponent(0);
+            pane.setValue(answer);
+            return String.valueOf(pane.getMessage());
         });
     }
 

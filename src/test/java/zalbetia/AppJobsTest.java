@@ -1,0 +1,167 @@
+package zalbetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static zalbetia.TestApp.*;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The jobs of the main window that need no RM-H: licence, about, options, car control, web. */
+public class AppJobsTest {
+
+    static ZalbeTia app;
+    static final ResourceBundle bundle = ResourceBundle.getBundle("jdinamocc3/Bundle");
+
+    @BeforeClass
+    public static void startApp() throws Exception {
+        app = start();
+    }
+
+    private static Properties stored() throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream("etc/zalbeTia.properties")) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    private static String property(String key) {
+        try {
+            return stored().getProperty(key);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    private static void menu(int menu, int... items) throws Exception {
+        javax.swing.JMenuItem item = app.getJMenuBar().getMenu(menu);
+        for (int i : items) {
+            item = ((JMenu) item).getItem(i);
+        }
+        click(item);
+    }
+
+    @Test
+    public void licenseRefusesAMadeUpKey() throws Exception {
+        JDinamoLicense license = app.JDL;
+        assertTrue(onEdt(license::isShowing));
+        onEdt(() -> {
+            field(license, "jTextFieldNewName", JTextField.class).setText("Someone");
+            field(license, "jTextFieldNewKey", JTextField.class).setText("1234567890abcdef");
+            return null;
+        });
+        click(field(license, "jButtonVerifyLicense", AbstractButton.class));
+        assertTrue(closeDialog().contains("did not verify"));
+        assertFalse(license.isLicenseGood());
+        assertFalse(stored().containsKey("zalbeTia.license.key"));
+    }
+
+    @Test
+    public void aboutOpens() throws Exception {
+        menu(3, 0);
+        waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof JFrameAbout && w.isShowing()));
+    }
+
+    @Test
+    public void lookAndFeelAndLanguageAreStored() throws Exception {
+        menu(2, 0, 2);
+        waitFor(() -> "Metal".equals(property("zalbeTia.lookandfeel")));
+        menu(2, 1, 1);
+        closeDialog();
+        assertEquals("nl_NL", stored().getProperty("zalbeTia.lang"));
+        // main turns the stored value into the default locale at the next start
+        assertEquals("Bestand", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("nl_NL")).getString("ZalbeTia.fileMenu.text"));
+        assertEquals("Datei", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("de_DE")).getString("ZalbeTia.fileMenu.text"));
+        menu(2, 1, 0);
+        closeDialog();
+        assertEquals("en_EN", stored().getProperty("zalbeTia.lang"));
+    }
+
+    private static void addCar(JPanelMainCarControl cars, int number, String name) throws Exception {
+        onEdt(() -> {
+            field(cars, "jSpinnerCreateCCINumber", JSpinner.class).setValue(number);
+            field(cars, "jTextField1CreateCCIName", JTextField.class).setText(name);
+            return null;
+        });
+        click(field(cars, "jButtonCreateCCItem", AbstractButton.class));
+    }
+
+    @Test
+    public void carControlAddsKeepsAndRemovesCars() throws Exception {
+        app.menuCarControl(null);
+        JPanelMainCarControl cars = app.getMainCarControl();
+        addCar(cars, 5, "Truck");
+        addCar(cars, 7, "Bus");
+        addCar(cars, 5, "Again");
+        assertEquals(bundle.getString("JPanelMainCarControl.jButtonCreateCCItem_error_already_exist.text"), closeDialog());
+
+        // a restart reads the list back from etc/zalbeTia.properties
+        JPanelMainCarControl restarted = onEdt(JPanelMainCarControl::new);
+        assertEquals("Truck", restarted.jsonGetCarList().get(5));
+        assertEquals("Bus", restarted.jsonGetCarList().get(7));
+
+        java.util.Map<?, ?> items = field(cars, "controlItems", java.util.Map.class);
+        mouseClick(field(items.get(7), "jLabelRemoveIcon", java.awt.Component.class));
+        answerDialog(javax.swing.JOptionPane.YES_OPTION);
+        waitFor(() -> !cars.jsonGetCarList().containsKey(7));
+        assertTrue(cars.jsonGetCarList().containsKey(5));
+        assertFalse(stored().toString().contains("Bus"));
+    }
+
+    private static String get(String url, int expectedStatus) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setReadTimeout(5000);
+        assertEquals(expectedStatus, c.getResponseCode());
+        InputStream in = expectedStatus < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void webCarControlServesTheCars() throws Exception {
+        app.menuCarControl(null);
+        addCar(app.getMainCarControl(), 11, "Van");
+        waitFor(() -> app.getMainCarControl().jsonGetCarList().containsKey(11));
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        ZalbeTia.p.setProperty("zalbeTia.webserver.port", String.valueOf(port));
+        onEdt(() -> {
+            ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
+            return null;
+        });
+        String base = "http://127.0.0.1:" + port;
+        assertTrue(get(base + "/", 200).contains("cc/carIndex.html"));
+        assertTrue(get(base + "/cc/carIndex.html", 200).contains("/getCarList"));
+        assertTrue(get(base + "/getCarList", 200).contains("\"Van\""));
+        assertTrue(get(base + "/carDetails?car=11", 200).contains("\"Van\""));
+        assertTrue(get(base + "/carDetails?car=99", 404).contains("unknown car 99"));
+        onEdt(() -> {
+            ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
+            return null;
+        });
+        try {
+            new URL(base + "/").openConnection().getInputStream();
+            throw new AssertionError("server still answers");
+        } catch (java.io.IOException stopped) {
+            // expected
+        }
+    }
+}
