@@ -155,6 +155,52 @@ public class SerialJobsTest {
         assertTrue(closeDialog().length() > 0);
     }
 
+    private static void awaitPrefix(int... prefix) {
+        waitFor(() -> device.received().stream().anyMatch(d -> d.length >= prefix.length
+                && java.util.Arrays.equals(java.util.Arrays.copyOf(d, prefix.length), prefix)));
+    }
+
+    @Test
+    public void e2_carControlWindowCommandsReachTheDevice() throws Exception {
+        JPanelMainCarControl cars = app.getMainCarControl();
+        onEdt(() -> {
+            cars.createItem(9, 3, "Tipper");
+            return null;
+        });
+        mouseClick((java.awt.Component) field(cars, "controlItems", java.util.Map.class).get(9));
+        JFrameCarControlWindow window = onEdt(() -> (JFrameCarControlWindow) java.util.Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof JFrameCarControlWindow && w.isShowing()).findFirst().orElse(null));
+        javax.swing.JSlider speed = field(window, "jSliderSpeed", javax.swing.JSlider.class);
+        onEdt(() -> {
+            speed.setValue(5);
+            return null;
+        });
+        awaitPrefix(6, 0, 9, 3);
+        click(field(window, "jButtonSpeedStop", AbstractButton.class));
+        awaitPrefix(6, 0, 9, 16);
+        click(field(window, "jCheckBoxFL", AbstractButton.class));
+        awaitPrefix(7, 0, 9);
+    }
+
+    @Test
+    public void e3_addressWizardProgramsTheNewAddressAndAddsTheCar() throws Exception {
+        JPanelMainCarControl cars = app.getMainCarControl();
+        JFrameAddressWizard wizard = onEdt(() -> new JFrameAddressWizard(cars));
+        java.awt.Container root = wizard.getContentPane();
+        click(find(root, "nextButton", AbstractButton.class));
+        type(root, "newAddressField", "x");
+        click(find(root, "nextButton", AbstractButton.class));
+        assertTrue(closeDialog().length() > 0);
+        type(root, "newAddressField", "300");
+        type(root, "nameField", "Crane");
+        click(find(root, "nextButton", AbstractButton.class));
+        awaitReceived(5, 0x20, 0, 0, 3);
+        awaitReceived(5, 0x40, 0, 2, 28);
+        awaitReceived(5, 0x40, 0, 0, 34);
+        click(find(root, "addCarButton", AbstractButton.class));
+        waitFor(() -> "Crane".equals(cars.jsonGetCarList().get(300)));
+    }
+
     @Test
     public void f_disconnectStops() throws Exception {
         click(find(comm, "connectButton", AbstractButton.class));
