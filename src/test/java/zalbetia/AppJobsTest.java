@@ -58,6 +58,24 @@ public class AppJobsTest {
         click(item);
     }
 
+    private static boolean showing(Class<?> type) {
+        return java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
+    }
+
+    @Test
+    public void welcomeTilesOpenTheirViews() throws Exception {
+        javax.swing.JPanel main = field(app, "jPanelMain", javax.swing.JPanel.class);
+        JPanelMainWelcome welcome = onEdt(() -> (JPanelMainWelcome) main.getComponent(0));
+        mouseClick(field(welcome, "jPanelTileCarControl", java.awt.Component.class));
+        waitFor(() -> showing(JFrameCarControl.class));
+        mouseClick(field(welcome, "jPanelTileSwitchDetection", java.awt.Component.class));
+        waitFor(() -> showing(JFrameDetection.class));
+        mouseClick(field(welcome, "jPanelTileDecoder2", java.awt.Component.class));
+        waitFor(() -> showing(MCCdecoder3.class));
+        mouseClick(field(welcome, "jPanelTileCom", java.awt.Component.class));
+        waitFor(() -> app.getMainComm().isShowing());
+    }
+
     @Test
     public void licenseRefusesAMadeUpKey() throws Exception {
         JDinamoLicense license = app.JDL;
@@ -76,7 +94,7 @@ public class AppJobsTest {
     @Test
     public void aboutOpens() throws Exception {
         menu(3, 0);
-        waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof JFrameAbout && w.isShowing()));
+        waitFor(() -> showing(JFrameAbout.class));
     }
 
     @Test
