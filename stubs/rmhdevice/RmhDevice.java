@@ -7,10 +7,10 @@
  * bits of the whole frame to a multiple of 128).
  * It answers with the toggle bit it was sent; the system information requests with the fixed
  * identity below; switch requests from a table of switch states (all off, except those named on
- * the command line or set with setSwitch, and a switch number typed on standard input toggles
- * that switch); and everything else with an empty reply. It starts with its fault flag (and the
- * fault of TM-H 1) set, and a fault-reset request clears both. Each received datagram that has
- * data bytes is printed as one line and its data bytes are kept for received().
+ * the command line, and a switch number typed on standard input toggles that switch); and
+ * everything else with an empty reply. It starts with its fault flag (and the fault of TM-H 1)
+ * set, and a fault-reset request clears both. Each received datagram that has data bytes is
+ * printed as one line and its data bytes are kept for received().
  *
  * java -cp <classes>:jSerialComm-2.11.4.jar rmhdevice.RmhDevice /tmp/ttyB [switches on, e.g. 3,17,200]
  */
@@ -116,10 +116,6 @@ public class RmhDevice {
 
     public boolean isFault() {
         return fault;
-    }
-
-    public synchronized void setSwitch(int number, boolean on) {
-        switches[number] = on;
     }
 
     public synchronized boolean toggleSwitch(int number) {

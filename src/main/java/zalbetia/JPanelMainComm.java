@@ -457,18 +457,24 @@ public class JPanelMainComm extends javax.swing.JPanel {
         }
     }
 
-    public void setTMHisActive(Element message) {
-        final boolean[] active = new boolean[SUBSYSTEMS];
-        final boolean[] given = new boolean[SUBSYSTEMS];
+    /** The 0/1 attribute of each TM-H in the reply, by unit number; given marks the units it names. */
+    private static boolean[] unitFlags(Element message, String attribute, boolean[] given) {
+        boolean[] flags = new boolean[SUBSYSTEMS];
         NodeList units = message.getElementsByTagName("TM-H");
         for (int i = 0; i < units.getLength(); i++) {
             Element unit = (Element) units.item(i);
             int number = Integer.parseInt(unit.getAttribute("number"));
             if (number >= 0 && number < SUBSYSTEMS) {
                 given[number] = true;
-                active[number] = unit.getAttribute("isActive").equals("1");
+                flags[number] = unit.getAttribute(attribute).equals("1");
             }
         }
+        return flags;
+    }
+
+    public void setTMHisActive(Element message) {
+        final boolean[] given = new boolean[SUBSYSTEMS];
+        final boolean[] active = unitFlags(message, "isActive", given);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 for (int i = 0; i < SUBSYSTEMS; i++) {
@@ -484,17 +490,8 @@ public class JPanelMainComm extends javax.swing.JPanel {
     }
 
     public void setTMHisFault(Element message) {
-        final boolean[] fault = new boolean[SUBSYSTEMS];
         final boolean[] given = new boolean[SUBSYSTEMS];
-        NodeList units = message.getElementsByTagName("TM-H");
-        for (int i = 0; i < units.getLength(); i++) {
-            Element unit = (Element) units.item(i);
-            int number = Integer.parseInt(unit.getAttribute("number"));
-            if (number >= 0 && number < SUBSYSTEMS) {
-                given[number] = true;
-                fault[number] = unit.getAttribute("isFault").equals("1");
-            }
-        }
+        final boolean[] fault = unitFlags(message, "isFault", given);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 for (int i = 0; i < SUBSYSTEMS; i++) {
