@@ -372,12 +372,8 @@ public class JPanelMainComm extends javax.swing.JPanel {
         });
     }
 
-    public void updateQueueOutCount(final int count) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                queueOutLabel.setText("" + count);
-            }
-        });
+    public void updateQueueOutCount(int count) {
+        setLabel(queueOutLabel, "" + count);
     }
 
     public void addQueueOutCount() {
@@ -389,20 +385,12 @@ public class JPanelMainComm extends javax.swing.JPanel {
         });
     }
 
-    public void updateQueueInCount(final int count) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                queueInLabel.setText("" + count);
-            }
-        });
+    public void updateQueueInCount(int count) {
+        setLabel(queueInLabel, "" + count);
     }
 
-    public void setPPS(final int packetsPerSecond) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ppsLabel.setText("" + packetsPerSecond);
-            }
-        });
+    public void setPPS(int packetsPerSecond) {
+        setLabel(ppsLabel, "" + packetsPerSecond);
     }
 
     /**
