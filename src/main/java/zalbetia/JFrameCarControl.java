@@ -1,5 +1,6 @@
 /*
- * Wraps a single JPanelMainCarControl in a scroll pane that always shows its vertical bar and
+ * Wraps the program's single JPanelMainCarControl, the one getMainCarControl returns and the web
+ * server lists, in a scroll pane that always shows its vertical bar and
  * fills an 800×500 window; closing the window disposes it.
  */
 package zalbetia;
@@ -26,7 +27,7 @@ public class JFrameCarControl extends JFrame {
     private void initComponents() {
 
         jScrollPane1 = new javax.swing.JScrollPane();
-        jPanelMainCarControl1 = new zalbetia.JPanelMainCarControl();
+        jPanelMainCarControl1 = ZalbeTia.getApp().getMainCarControl();
 
         // Disposing on close releases the window together with the panel it contains.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);

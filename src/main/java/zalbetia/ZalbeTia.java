@@ -6,7 +6,7 @@
  * and loads the serial library, exiting if that load fails. It then builds the frame on the event
  * thread, restores the stored look and feel and language, checks the license and shows the
  * communication panel. The static Properties p is shared state: selectLookAndFeel and
- * storeLangProp each change one key and then rewrite the whole file from p. Menu items either swap
+ * storeLangProp each reload p from the file, change one key and write it back. Menu items either swap
  * the comm panel into the main panel or open car control, detection and output frames that are
  * created once and then reused.
  */
@@ -64,8 +64,8 @@ public class ZalbeTia extends javax.swing.JFrame {
     ResourceBundle bundle;
     /**
      * Shared settings, replaced by a fresh load from disk partway through main. Because
-     * selectLookAndFeel and storeLangProp store every entry of p back to the file, the log4j keys
-     * and any other keys loaded at startup survive each rewrite.
+     * selectLookAndFeel and storeLangProp reload p from the file before they store it, the log4j
+     * keys and what other writers stored since startup, such as the car list, survive each rewrite.
      */
     static Properties p = null;
     /**
@@ -915,7 +915,7 @@ public class ZalbeTia extends javax.swing.JFrame {
         String selectedLF = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
         switch (selected) {
             case "Nimbus":
-                selectedLF = "com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel";
+                selectedLF = "javax.swing.plaf.nimbus.NimbusLookAndFeel";
                 jRadioButtonMenuItemLFNimbus.setSelected(true);
                 break;
             case "Metal":
@@ -941,7 +941,8 @@ public class ZalbeTia extends javax.swing.JFrame {
             zalbeTia.pack();
             try {
                 // The token passed in is stored as given, not the resolved class name, and the
-                // whole of p is written back to the file.
+                // file's current entries are written back with it.
+                reloadProperties();
                 output = new FileOutputStream("etc" + File.separator + "zalbeTia.properties");
                 p.setProperty("zalbeTia.lookandfeel", selected);
                 p.store(output, "zalbeTia properties");
@@ -956,6 +957,16 @@ public class ZalbeTia extends javax.swing.JFrame {
             }
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | UnsupportedLookAndFeelException ex) {
             logger.error(ex);
+        }
+    }
+
+    /**
+     * Loads p afresh from the settings file, dropping keys that other writers removed.
+     */
+    private static void reloadProperties() throws IOException {
+        p.clear();
+        try (InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties")) {
+            p.load(inputStream);
         }
     }
 
@@ -975,8 +986,9 @@ public class ZalbeTia extends javax.swing.JFrame {
                 break;
         }
         try {
-            // Writes the entire p, so the look-and-feel and log4j keys are kept alongside the new
-            // language.
+            // Writes the file's current entries back, so the look-and-feel, log4j and car keys are
+            // kept alongside the new language.
+            reloadProperties();
             output = new FileOutputStream("etc" + File.separator + "zalbeTia.properties");
             p.setProperty("zalbeTia.lang", lang);
             p.store(output, "zalbeTia properties");
