@@ -42,6 +42,14 @@ public class AppJobsTest {
         return p;
     }
 
+    private static String storedText() {
+        try {
+            return stored().toString();
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
     private static String property(String key) {
         try {
             return stored().getProperty(key);
@@ -98,12 +106,23 @@ public class AppJobsTest {
     }
 
     @Test
-    public void lookAndFeelAndLanguageAreStored() throws Exception {
+    public void lookAndFeelAndLanguageAreStoredAndKeepTheCars() throws Exception {
+        JPanelMainCarControl cars = shownCars();
+        addCar(cars, 13, "Digger");
+        addCar(cars, 14, "Dumper");
+        waitFor(() -> storedText().contains("Dumper"));
+        menu(2, 0, 1);
+        waitFor(() -> "Nimbus".equals(property("zalbeTia.lookandfeel")));
+        assertEquals("Nimbus", onEdt(() -> javax.swing.UIManager.getLookAndFeel().getName()));
+        removeCar(cars, 14);
         menu(2, 0, 2);
         waitFor(() -> "Metal".equals(property("zalbeTia.lookandfeel")));
         menu(2, 1, 1);
         closeDialog();
         assertEquals("nl_NL", stored().getProperty("zalbeTia.lang"));
+        // a car added before the changes is still in the file, a removed one does not come back
+        assertTrue(storedText().contains("Digger"));
+        assertFalse(storedText().contains("Dumper"));
         // main turns the stored value into the default locale at the next start
         assertEquals("Bestand", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("nl_NL")).getString("ZalbeTia.fileMenu.text"));
         assertEquals("Datei", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("de_DE")).getString("ZalbeTia.fileMenu.text"));
@@ -121,10 +140,26 @@ public class AppJobsTest {
         click(field(cars, "jButtonCreateCCItem", AbstractButton.class));
     }
 
+    private static void removeCar(JPanelMainCarControl cars, int number) throws Exception {
+        java.util.Map<?, ?> items = field(cars, "controlItems", java.util.Map.class);
+        mouseClick(field(items.get(number), "jLabelRemoveIcon", java.awt.Component.class));
+        answerDialog(javax.swing.JOptionPane.YES_OPTION);
+        waitFor(() -> !cars.jsonGetCarList().containsKey(number));
+        onEdt(() -> null); // the removal's handler has written the file
+    }
+
+    /** The car list that MCC > Car control shows. */
+    private static JPanelMainCarControl shownCars() throws Exception {
+        onEdt(() -> {
+            app.menuCarControl(null);
+            return null;
+        });
+        return field(app.jFrameCarControl, "jPanelMainCarControl1", JPanelMainCarControl.class);
+    }
+
     @Test
     public void carControlAddsKeepsAndRemovesCars() throws Exception {
-        app.menuCarControl(null);
-        JPanelMainCarControl cars = app.getMainCarControl();
+        JPanelMainCarControl cars = shownCars();
         addCar(cars, 5, "Truck");
         addCar(cars, 7, "Bus");
         addCar(cars, 5, "Again");
@@ -135,10 +170,7 @@ public class AppJobsTest {
         assertEquals("Truck", restarted.jsonGetCarList().get(5));
         assertEquals("Bus", restarted.jsonGetCarList().get(7));
 
-        java.util.Map<?, ?> items = field(cars, "controlItems", java.util.Map.class);
-        mouseClick(field(items.get(7), "jLabelRemoveIcon", java.awt.Component.class));
-        answerDialog(javax.swing.JOptionPane.YES_OPTION);
-        waitFor(() -> !cars.jsonGetCarList().containsKey(7));
+        removeCar(cars, 7);
         assertTrue(cars.jsonGetCarList().containsKey(5));
         assertFalse(stored().toString().contains("Bus"));
     }
@@ -153,9 +185,7 @@ public class AppJobsTest {
 
     @Test
     public void webCarControlServesTheCars() throws Exception {
-        app.menuCarControl(null);
-        addCar(app.getMainCarControl(), 11, "Van");
-        waitFor(() -> app.getMainCarControl().jsonGetCarList().containsKey(11));
+        JPanelMainCarControl cars = shownCars();
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -166,6 +196,12 @@ public class AppJobsTest {
             return null;
         });
         String base = "http://127.0.0.1:" + port;
+        // a car added in the window is listed at once, a removed one no longer
+        addCar(cars, 11, "Van");
+        addCar(cars, 12, "Tanker");
+        waitFor(() -> cars.jsonGetCarList().containsKey(12));
+        removeCar(cars, 12);
+        assertFalse(get(base + "/getCarList", 200).contains("\"Tanker\""));
         assertTrue(get(base + "/", 200).contains("cc/carIndex.html"));
         assertTrue(get(base + "/cc/carIndex.html", 200).contains("/getCarList"));
         assertTrue(get(base + "/getCarList", 200).contains("\"Van\""));
