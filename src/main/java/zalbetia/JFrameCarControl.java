@@ -29,7 +29,7 @@ public class JFrameCarControl extends JFrame {
         jScrollPane1 = new javax.swing.JScrollPane();
         jPanelMainCarControl1 = ZalbeTia.getApp().getMainCarControl();
 
-        // Disposing on close releases the window together with the panel it contains.
+        // Disposing on close releases the window only; the car list panel it shows stays in ZalbeTia.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setMinimumSize(new java.awt.Dimension(800, 500));
         setPreferredSize(new java.awt.Dimension(800, 500));
