@@ -1,10 +1,8 @@
 /*
  * Stands in for the Serialio class SerInputStream, handing on to jSerialComm: an InputStream on a
  * SerialPort whose read() waits at most READ_TIMEOUT_MS for a byte and then returns -1.
- * A read never throws: DinamoComm keeps its last reply in a buffer that an exception would leave
- * in place, so a missing reply must come back as -1 bytes, which fail its checksum, rather than as
- * an exception. A port that can no longer be read also gives -1. Nine reads of a missing reply
- * (the longest frame) take about 9 * 20 ms, inside DinamoComm's 200 ms reply deadline.
+ * A read never throws: a missing byte comes back as -1, which DinamoComm skips until its 200 ms
+ * reply deadline has passed. A port that can no longer be read also gives -1.
  * jSerialComm's own read timeouts are counted in tenths of a second on POSIX systems, too coarse
  * for that, so this class polls the non-blocking port every millisecond instead.
  */

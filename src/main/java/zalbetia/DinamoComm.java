@@ -56,7 +56,7 @@ public class DinamoComm implements Runnable{
      */
     private boolean toggle=true;
 
-    private boolean running=false;
+    private volatile boolean running=false;
 
     /**
      * Last fault bit seen in a reply, so that DinamoRMH is told mainly about changes.
@@ -120,6 +120,10 @@ public class DinamoComm implements Runnable{
       } catch (IOException ex) {
         dinamoRMH.getInterface().setCommError(ex);
         logger.error(ex);
+        // A port that was opened but could not be prepared is released, so it can be tried again.
+        if (serialPort != null) {
+          try {serialPort.close();} catch (IOException ex1) {logger.error(ex1);}
+        }
       }
     }
 
@@ -181,9 +185,14 @@ public class DinamoComm implements Runnable{
             // Keeps reading until a reply passes its checksum or replyTimout ms have passed; a
             // failed checksum just leads to another read.
             while (System.currentTimeMillis()<timeOutMilis) {
+                // Each attempt starts from an empty buffer, so a failed or missing read cannot
+                // hand back the previous reply.
+                returnBuffer=new byte[9];
                 try {
                     b=inputStream.read();
-                        if ((b & 0x7f) < 128) {
+                        // Only an address byte (high bit clear) starts a reply; data bytes and the
+                        // end-of-stream -1 are skipped.
+                        if ((b & 0x80) == 0) {
                             // The low three bits of the first byte give the data-byte count; the
                             // buffer holds those bytes plus address and checksum, e.g. a count of
                             // 3 gives 5 bytes and the loop reads 4 more.
