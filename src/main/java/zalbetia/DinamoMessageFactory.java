@@ -308,8 +308,8 @@ public class DinamoMessageFactory {
 
         message.appendChild(getDataByte(1, (byte) addressA));
         message.appendChild(getDataByte(2, (byte) addressa));
-        // Speed is offset by 0x10, so speed 5 is sent as 21.
-        message.appendChild(getDataByte(3, (byte) (speed + 0x10)));
+        // Bit 4 carries the direction, so speed 5 with direction 1 is sent as 21.
+        message.appendChild(getDataByte(3, (byte) (speed + (direction << 4))));
         // A negative acceleration leaves out byte 4, giving a four-byte message; the two-argument
         // overload relies on this by passing -1.
         if (acceleration >= 0) {

@@ -577,14 +577,15 @@ public class DinamoReplyFactory {
                 messageType = "alarmEvent";
             }
 
-            int status = (databytes[0] & 0x10) >> 4;
+            // Bits 5 and 4 mark the alarm, so the on/off state is bit 1.
+            int status = (databytes[0] & 0x02) >> 1;
 
             Element alarmElement = doc.createElement("alarm");
 
             alarmElement.setAttribute("status", "" + status);
 
             // The block number is bit 0 of the first byte times 128 plus the second byte, giving a
-            // range of 0 to 255. For databytes[0]=0x35 and databytes[1]=0x0A, this is an
+            // range of 0 to 255. For databytes[0]=0x37 and databytes[1]=0x0A, this is an
             // alarmReply (bit 2 set) for block 138 with status 1, and the short text is "Short
             // blok[138]=1".
             int blockNumber = (databytes[0] & 0x01) << 7;
