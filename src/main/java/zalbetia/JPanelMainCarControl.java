@@ -288,10 +288,9 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
     private void readAllItems() {
         //read properties file
         Properties p = new Properties();
-        try {
-            // This path is relative, so it is resolved against the working directory; a missing
-            // file leads to the FileNotFoundException handler below.
-            InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties");
+        // This path is relative, so it is resolved against the working directory; a missing
+        // file leads to the FileNotFoundException handler below.
+        try (InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties")) {
             p.load(inputStream);
 
             //the items are stored under the properties:
@@ -306,8 +305,8 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
                     // [--] means the item is deleted by tne user. then off course
                     //  it will not be created
                     if (!propRead.contains("[--]")) {
-                        // count includes only entries that are not marked deleted, so it is the
-                        // number of items actually created.
+                        // count includes every entry that is not marked deleted, also one that is
+                        // skipped below for a number or version that does not parse.
                         count++;
                         // For example, "3//2//Red car" splits into ["3", "2", "Red car"]; a name
                         // that itself contains "//" keeps only the text before its first "//".
@@ -322,13 +321,13 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
                         } catch (Exception e) {
 
                         }
-                        // If the number text is empty or not numeric, the parse below fails
-                        // quietly and the decoder number stays 0.
+                        // An entry whose number text is empty or not numeric is skipped.
                         Integer newDecoderNumber = 0;
                         try {
                             newDecoderNumber = new Integer(decoderNumberString);
                         } catch (Exception e) {
-
+                            logger.error("Skipping car control item " + i + " with number \"" + decoderNumberString + "\"");
+                            continue;
                         }
 
                         String decoderVersionString = "";
@@ -337,10 +336,14 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
                         } catch (Exception e) {
 
                         }
-                        // Unlike the number, this parse is not wrapped in a try; an empty or
-                        // non-numeric version throws NumberFormatException, which neither catch
-                        // below handles, so it leaves readAllItems and the constructor.
-                        Integer newDecoderVersion = new Integer(decoderVersionString);
+                        // Like the number, an empty or non-numeric version skips the entry.
+                        Integer newDecoderVersion = 0;
+                        try {
+                            newDecoderVersion = new Integer(decoderVersionString);
+                        } catch (Exception e) {
+                            logger.error("Skipping car control item " + i + " with version \"" + decoderVersionString + "\"");
+                            continue;
+                        }
 
                         String newDescriptionString = "";
                         try {
@@ -358,9 +361,6 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
                 }
             }
             logger.debug("Read " + count + " CarControlItems");
-            // The stream is closed only on this path; when an exception is thrown, control jumps
-            // straight to the catch blocks.
-            inputStream.close();
         } catch (FileNotFoundException ex) {
             logger.error(ex);
         } catch (IOException ex) {
@@ -433,10 +433,9 @@ public class JPanelMainCarControl extends javax.swing.JPanel {
     private void updatePropertiesList() {
         //read properties file
         Properties p = new Properties();
-        try {
-            // The existing file is loaded first so that keys other than car items are kept; if
-            // loading fails, p stays empty and the file is rewritten with only the car items.
-            InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties");
+        // The existing file is loaded first so that keys other than car items are kept; if
+        // loading fails, p stays empty and the file is rewritten with only the car items.
+        try (InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties")) {
             p.load(inputStream);
         } catch (FileNotFoundException ex) {
             logger.error(ex);
