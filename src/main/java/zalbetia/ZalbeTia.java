@@ -652,8 +652,9 @@ public class ZalbeTia extends javax.swing.JFrame {
             f.getParentFile().mkdirs();
             new FileOutputStream(f, true).close();
 
-            InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties");
-            p.load(inputStream);
+            try (InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties")) {
+                p.load(inputStream);
+            }
 
             // Set before any Swing component is built so that on macOS the menu bar appears at the
             // top of the screen instead of inside the window.
@@ -703,8 +704,9 @@ public class ZalbeTia extends javax.swing.JFrame {
             // load properties
 
             PropertyConfigurator.configure("etc" + File.separator + "zalbeTia.properties"); // This will configure the logger
-            InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties");
-            p.load(inputStream);
+            try (InputStream inputStream = new FileInputStream("etc" + File.separator + "zalbeTia.properties")) {
+                p.load(inputStream);
+            }
         } catch (FileNotFoundException ex) {
             java.util.logging.Logger.getLogger(ZalbeTia.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -727,9 +729,9 @@ public class ZalbeTia extends javax.swing.JFrame {
         splash.setStatus("Retreiving stored language: " + p.getProperty("zalbeTia.lang"));
         logger.debug("System defaultlocale =" + Locale.getDefault());
         // The stored language becomes the default locale before the frame is built, so bundle
-        // lookups in initComponents and in the startup runnable use it; the whole stored string is
-        // passed as the language argument.
-        Locale.setDefault(new Locale(p.getProperty("zalbeTia.lang")));
+        // lookups in initComponents and in the startup runnable use it; "nl_NL" gives language nl
+        // and country NL.
+        Locale.setDefault(Locale.forLanguageTag(p.getProperty("zalbeTia.lang").replace('_', '-')));
         logger.debug("New defaultlocale =" + Locale.getDefault());
 
         File file = new File(".");
@@ -786,8 +788,11 @@ public class ZalbeTia extends javax.swing.JFrame {
             splash.setStatus("fatal error, cannot load serial lib, cannot start.", 10000);
             System.exit(1);
         } catch (java.io.IOException ex) {
-            splash.setStatus("fatal error, serial lib failing io, cannot start.", 10000);
-            System.exit(1);
+            // Only Windows stops here; elsewhere the second listing below decides.
+            if (isWindows) {
+                splash.setStatus("fatal error, serial lib failing io, cannot start.", 10000);
+                System.exit(1);
+            }
         }
         try {
             // Port listing is tried again with separate handling: on Windows an IOException is
