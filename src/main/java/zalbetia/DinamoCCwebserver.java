@@ -53,7 +53,7 @@ public class DinamoCCwebserver {
             logger.info("webserver started");
         } catch (IOException ex) {
             // On failure the error is logged through java.util.logging rather than log4j, and
-            // server is left null, so nothing is started.
+            // server is left null, so nothing is started and stop() has nothing to stop.
             java.util.logging.Logger.getLogger(DinamoCCwebserver.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -67,7 +67,8 @@ public class DinamoCCwebserver {
     
     public void stop() {
         // A delay of 0 stops the server at once, without waiting for exchanges still in progress.
-        server.stop(0);
+        // server is null when the constructor could not bind the port, and then nothing runs.
+        if (server != null) server.stop(0);
         logger.info("webserver stopped");
     }
     
@@ -77,7 +78,8 @@ public class DinamoCCwebserver {
         @Override
         public void handle(HttpExchange t) throws IOException {
             URI uri = t.getRequestURI();
-            // Only a path of exactly /, compared case-insensitively, gets the redirect page.
+            // Only a path of exactly /, compared case-insensitively, gets the redirect page; any
+            // other path gets an empty 404.
             if (uri.getPath().equalsIgnoreCase("/")){
                 logger.debug("responding to / request");
                 // A meta refresh with delay 0 sends the browser straight to the start page served
@@ -89,6 +91,9 @@ public class DinamoCCwebserver {
                 OutputStream os = t.getResponseBody();
                 os.write(response.getBytes());
                 os.close();
+            } else {
+                t.sendResponseHeaders(404, -1);
+                t.close();
             }
         }
     }
@@ -104,11 +109,13 @@ public class DinamoCCwebserver {
             logger.debug("responding to " +getClass().getName()+" request");
             // The list is built twice, once for the debug log and once for the response body.
             logger.debug(carControl.jsonGetCarList().toJSONString());
-            String response = carControl.jsonGetCarList().toJSONString();
-            t.sendResponseHeaders(200, response.length());
+            // The length is the count of UTF-8 bytes, which differs from the character count
+            // for names with non-ASCII letters.
+            byte[] response = carControl.jsonGetCarList().toJSONString().getBytes(StandardCharsets.UTF_8);
+            t.sendResponseHeaders(200, response.length);
             // Closing the body stream completes the exchange.
             try (OutputStream os = t.getResponseBody()) {
-                os.write(response.getBytes());
+                os.write(response);
             }
         }
     }
@@ -200,10 +207,14 @@ public class DinamoCCwebserver {
                     int count;
                     // Copies the resource in 256-byte chunks until read returns -1 at end of
                     // stream.
-                    while ((count = is.read(buffer)) >= 0)
-                        os.write(buffer, 0, count);
-                    is.close();
-                    os.close();
+                    // Both streams are closed also when the client leaves and a write fails.
+                    try {
+                        while ((count = is.read(buffer)) >= 0)
+                            os.write(buffer, 0, count);
+                    } finally {
+                        is.close();
+                        os.close();
+                    }
                 } else {
                     logger.debug("404 (File Not Found)");
                     String response = "404 (Not Found)\n";
