@@ -139,6 +139,8 @@ public class DinamoRMH {
 					portList[counter] = s;
 					counter++;
 				}
+				// Releases the finished process and its streams.
+				p.destroy();
 			} catch (IOException ex) {
 				logger.error("error finding serial devices " + ex);
 			}

@@ -249,12 +249,12 @@ public class JPanelCarControlItem extends javax.swing.JPanel {
     }//GEN-LAST:event_jLabelDecoderIconMouseClicked
 
     /**
-     * Safe to call repeatedly. Resetting the field to null makes the next row click build a new
-     * window instead of focusing the hidden one.
+     * Safe to call repeatedly. The window is disposed, and resetting the field to null makes the
+     * next row click build a new window.
      */
     public void closeControlWindow() {
         if (CarControlWindow != null) {
-            CarControlWindow.setVisible(false);
+            CarControlWindow.dispose();
             CarControlWindow = null;
         }
     }

@@ -39,14 +39,14 @@ public class JPanelDinamoSubSystem extends javax.swing.JPanel {
         DecimalFormat four = new DecimalFormat("00");
         jLabelNumber.setText(four.format(this.number));
         // Traced on a new row: setFault(false) sees isActive false and paints dark grey,
-        // setActive(false) paints dark grey and shows "Not active", and the light grey set just
-        // below then overrides both.
+        // setActive(false) paints dark grey and shows "Not active", and the dark grey set just
+        // below keeps that inactive colour.
         this.setFault(false);
         this.setActive(false);
         // Repeats the fixed 200×18 size already set in initComponents.
         this.setMaximumSize(new Dimension(200, 18));
         this.setMinimumSize(new Dimension(200, 18));
-        jPanelStatusIcon.setBackground(Color.lightGray);
+        jPanelStatusIcon.setBackground(Color.darkGray);
     }
     
     /**
