@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zalbetia.TestApp.*;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -123,12 +128,43 @@ public class AppJobsTest {
         // a car added before the changes is still in the file, a removed one does not come back
         assertTrue(storedText().contains("Digger"));
         assertFalse(storedText().contains("Dumper"));
-        // main turns the stored value into the default locale at the next start
-        assertEquals("Bestand", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("nl_NL")).getString("ZalbeTia.fileMenu.text"));
-        assertEquals("Datei", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("de_DE")).getString("ZalbeTia.fileMenu.text"));
+        // the next start sets a default locale that picks the Dutch texts
+        String[] locale = startupLocale("nl_NL").split("_");
+        assertEquals("Bestand", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale(locale[0], locale.length > 1 ? locale[1] : "")).getString("ZalbeTia.fileMenu.text"));
         menu(2, 1, 0);
         closeDialog();
         assertEquals("en_EN", stored().getProperty("zalbeTia.lang"));
+    }
+
+    private static void write(File file, Properties p) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            p.store(out, null);
+        }
+    }
+
+    /** Starts the program a second time in its own directory and returns the locale it sets. */
+    private static String startupLocale(String lang) throws Exception {
+        File dir = new File("second-start");
+        new File(dir, "etc").mkdirs();
+        Properties p = new Properties();
+        p.setProperty("zalbeTia.lookandfeel", "Metal");
+        p.setProperty("zalbeTia.lang", lang);
+        p.setProperty("log4j.rootLogger", "debug, stdout");
+        p.setProperty("log4j.appender.stdout", "org.apache.log4j.ConsoleAppender");
+        p.setProperty("log4j.appender.stdout.layout", "org.apache.log4j.PatternLayout");
+        write(new File(dir, "etc/zalbeTia.properties"), p);
+        Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "zalbetia.ZalbeTia").directory(dir).redirectErrorStream(true).start();
+        try (BufferedReader log = new BufferedReader(new InputStreamReader(second.getInputStream()))) {
+            for (String line; (line = log.readLine()) != null; ) {
+                if (line.startsWith("New defaultlocale =")) {
+                    return line.substring("New defaultlocale =".length());
+                }
+            }
+            throw new AssertionError("no locale logged");
+        } finally {
+            second.destroyForcibly();
+        }
     }
 
     private static void addCar(JPanelMainCarControl cars, int number, String name) throws Exception {
@@ -165,10 +201,16 @@ public class AppJobsTest {
         addCar(cars, 5, "Again");
         assertEquals(bundle.getString("JPanelMainCarControl.jButtonCreateCCItem_error_already_exist.text"), closeDialog());
 
-        // a restart reads the list back from etc/zalbeTia.properties
+        // a restart reads the list back from etc/zalbeTia.properties, skipping entries that do not parse
+        Properties p = stored();
+        p.setProperty("zalbeTia.CarControlItem.14", "x//2//Nameless");
+        p.setProperty("zalbeTia.CarControlItem.15", "4");
+        write(new File("etc/zalbeTia.properties"), p);
         JPanelMainCarControl restarted = onEdt(JPanelMainCarControl::new);
         assertEquals("Truck", restarted.jsonGetCarList().get(5));
         assertEquals("Bus", restarted.jsonGetCarList().get(7));
+        assertFalse(restarted.jsonGetCarList().containsKey(0));
+        assertFalse(restarted.jsonGetCarList().containsKey(4));
 
         removeCar(cars, 7);
         assertTrue(cars.jsonGetCarList().containsKey(5));
@@ -180,7 +222,7 @@ public class AppJobsTest {
         c.setReadTimeout(5000);
         assertEquals(expectedStatus, c.getResponseCode());
         InputStream in = expectedStatus < 400 ? c.getInputStream() : c.getErrorStream();
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -190,6 +232,16 @@ public class AppJobsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        // a port in use starts nothing, and switching off again works
+        try (ServerSocket taken = new ServerSocket(0)) {
+            ZalbeTia.p.setProperty("zalbeTia.webserver.port", String.valueOf(taken.getLocalPort()));
+            for (int i = 0; i < 2; i++) {
+                onEdt(() -> {
+                    ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
+                    return null;
+                });
+            }
+        }
         ZalbeTia.p.setProperty("zalbeTia.webserver.port", String.valueOf(port));
         onEdt(() -> {
             ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
@@ -197,15 +249,16 @@ public class AppJobsTest {
         });
         String base = "http://127.0.0.1:" + port;
         // a car added in the window is listed at once, a removed one no longer
-        addCar(cars, 11, "Van");
+        addCar(cars, 11, "Kühlwagen");
         addCar(cars, 12, "Tanker");
         waitFor(() -> cars.jsonGetCarList().containsKey(12));
         removeCar(cars, 12);
         assertFalse(get(base + "/getCarList", 200).contains("\"Tanker\""));
         assertTrue(get(base + "/", 200).contains("cc/carIndex.html"));
+        get(base + "/favicon.ico", 404);
         assertTrue(get(base + "/cc/carIndex.html", 200).contains("/getCarList"));
-        assertTrue(get(base + "/getCarList", 200).contains("\"Van\""));
-        assertTrue(get(base + "/carDetails?car=11", 200).contains("\"Van\""));
+        assertTrue(get(base + "/getCarList", 200).contains("\"Kühlwagen\""));
+        assertTrue(get(base + "/carDetails?car=11", 200).contains("\"Kühlwagen\""));
         assertTrue(get(base + "/carDetails?car=99", 404).contains("unknown car 99"));
         onEdt(() -> {
             ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();

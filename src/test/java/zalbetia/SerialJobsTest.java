@@ -212,4 +212,15 @@ public class SerialJobsTest {
             }
         });
     }
+
+    @Test
+    public void g_aDeviceThatStopsAnsweringEndsTheConnection() throws Exception {
+        AbstractButton connect = find(comm, "connectButton", AbstractButton.class);
+        int before = device.received().size();
+        connectTo(programPort);
+        waitFor(() -> device.received().size() > before + 2);
+        // a missing reply is not taken for the last one, so after 2 s the panel shows the link down
+        device.close();
+        waitFor(() -> !connect.isSelected());
+    }
 }
