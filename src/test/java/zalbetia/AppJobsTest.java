@@ -128,9 +128,9 @@ public class AppJobsTest {
         // a car added before the changes is still in the file, a removed one does not come back
         assertTrue(storedText().contains("Digger"));
         assertFalse(storedText().contains("Dumper"));
-        // the next start sets a default locale that picks the Dutch texts
-        String[] locale = startupLocale("nl_NL").split("_");
-        assertEquals("Bestand", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale(locale[0], locale.length > 1 ? locale[1] : "")).getString("ZalbeTia.fileMenu.text"));
+        // the next start sets language nl, country NL as the default locale, which picks the Dutch texts
+        assertEquals("nl_NL", startupLocale("nl_NL"));
+        assertEquals("Bestand", ResourceBundle.getBundle("jdinamocc3/Bundle", new Locale("nl", "NL")).getString("ZalbeTia.fileMenu.text"));
         menu(2, 1, 0);
         closeDialog();
         assertEquals("en_EN", stored().getProperty("zalbeTia.lang"));
