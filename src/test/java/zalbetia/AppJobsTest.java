@@ -225,6 +225,14 @@ public class AppJobsTest {
         return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** Clicks Options > web car control on the event thread, so an error in its handler fails the test. */
+    private static void toggleWebCarControl() throws Exception {
+        onEdt(() -> {
+            ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
+            return null;
+        });
+    }
+
     @Test
     public void webCarControlServesTheCars() throws Exception {
         JPanelMainCarControl cars = shownCars();
@@ -235,18 +243,11 @@ public class AppJobsTest {
         // a port in use starts nothing, and switching off again works
         try (ServerSocket taken = new ServerSocket(0)) {
             ZalbeTia.p.setProperty("zalbeTia.webserver.port", String.valueOf(taken.getLocalPort()));
-            for (int i = 0; i < 2; i++) {
-                onEdt(() -> {
-                    ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
-                    return null;
-                });
-            }
+            toggleWebCarControl(); // on: the bind fails
+            toggleWebCarControl(); // off
         }
         ZalbeTia.p.setProperty("zalbeTia.webserver.port", String.valueOf(port));
-        onEdt(() -> {
-            ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
-            return null;
-        });
+        toggleWebCarControl();
         String base = "http://127.0.0.1:" + port;
         // a car added in the window is listed at once, a removed one no longer
         addCar(cars, 11, "Kühlwagen");
@@ -260,10 +261,7 @@ public class AppJobsTest {
         assertTrue(get(base + "/getCarList", 200).contains("\"Kühlwagen\""));
         assertTrue(get(base + "/carDetails?car=11", 200).contains("\"Kühlwagen\""));
         assertTrue(get(base + "/carDetails?car=99", 404).contains("unknown car 99"));
-        onEdt(() -> {
-            ((JMenu) app.getJMenuBar().getMenu(2)).getItem(2).doClick();
-            return null;
-        });
+        toggleWebCarControl();
         try {
             new URL(base + "/").openConnection().getInputStream();
             throw new AssertionError("server still answers");
