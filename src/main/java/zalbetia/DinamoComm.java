@@ -49,7 +49,7 @@ public class DinamoComm implements Runnable{
     private Element nullMessage;
 
     protected static Logger logger=Logger.getLogger("dinamoComm");
-    protected static Logger logger2=Logger.getLogger("dinamoComm-details");
+    protected static Logger detailsLogger=Logger.getLogger("dinamoComm-details");
 
     /**
      * Flipped before each new message; the reply is expected to carry the same bit.
@@ -175,7 +175,7 @@ public class DinamoComm implements Runnable{
         byte[] datagram=aDatagram.getDatagramBytes();
         int b=0;
         // Datagrams of two bytes, an address and a checksum with no data, are not logged.
-        if (datagram.length>2) logger2.debug("trying to write datagram " + binByteArrayToString(datagram)+" with length="+datagram.length);
+        if (datagram.length>2) detailsLogger.debug("trying to write datagram " + binByteArrayToString(datagram)+" with length="+datagram.length);
         long timeOutMilis=System.currentTimeMillis()+replyTimout;
         try {
             outputStream.write(datagram);
@@ -206,7 +206,7 @@ public class DinamoComm implements Runnable{
                         }
                 } catch (Exception ex) {
                     // A failed read is treated as a timeout and the deadline loop goes on.
-                    logger2.debug("read timeout?");
+                    detailsLogger.debug("read timeout?");
                 }
                 // The byte[] constructor keeps only the bytes before the first zero, so an empty
                 // or zero-led buffer fails the checksum.
@@ -239,7 +239,7 @@ public class DinamoComm implements Runnable{
         long timeDiff=System.currentTimeMillis()-lastTime1000Messages;
         int pps=(int)(1000000L/timeDiff);
         if (pps<5000) {
-            dinamoRMH.getInterface().setPPS((int)pps);
+            dinamoRMH.getInterface().setPPS(pps);
             dinamoRMH.getInterface().autoUpdate();
         }
         logger.debug("1000 messages in "+timeDiff+" ms.");
