@@ -552,7 +552,6 @@ public class DinamoMessageFactory {
     private Element getBasicOC32Message(int messageType, boolean isBi, int address) {
         Element message;
         message = doc.createElement("message");
-        Long now = System.nanoTime();
         message.setAttribute("messageType", getOC32MessageTypeString(messageType));
         if (isBi) {
             message.setAttribute("expectReply", "true");
@@ -589,7 +588,7 @@ public class DinamoMessageFactory {
 
         message.appendChild(getDataByte(0, (byte) 0));
         // 39 is the static servo command; the dynamic variant adds 16 to give 55.
-        int command = 39;
+        int command = MESSAGETYPE_SETSERVOCOMMAND;
         if (isDynamic) {
             command += 16;
         }
@@ -609,7 +608,7 @@ public class DinamoMessageFactory {
 
         message.appendChild(getDataByte(0, (byte) 0));
         // 0x26 (38) sets a plain PWM level; glow mode adds 16 to give 54.
-        int command = 0x26;
+        int command = MESSAGETYPE_PWMCOMMAND;
         if (isGlow) {
             command += 16;
         }
