@@ -140,7 +140,7 @@ public class DinamoReplyFactory {
 
         // The indexes below refer to this array: index 0 chooses the message family, and later
         // indexes hold its fields.
-        byte[] databytes = (byte[]) datagram.getDataSubsetBytes();
+        byte[] databytes = datagram.getDataSubsetBytes();
 
         for (int i = 0; i < databytes.length; i++) {
             // Clears the top bit in place so each value is 0 to 127; without it a byte such as
@@ -375,9 +375,7 @@ public class DinamoReplyFactory {
                 } else if (requestType == 4) {
                     // SubSystem TMHorTMCC
                     messageType = "SubSystemType";
-                    // Despite its name, TMHisFaultElement here holds the "SubSystemType"
-                    // container.
-                    Element TMHisFaultElement = doc.createElement("SubSystemType");
+                    Element subSystemTypeElement = doc.createElement("SubSystemType");
 
                     reply.setAttribute("isReply", "true");
 
@@ -421,7 +419,7 @@ public class DinamoReplyFactory {
                             sb2.append("TM-H ");
                             tempElement.setAttribute("type", "TM-H");
                         }
-                        TMHisFaultElement.appendChild(tempElement);
+                        subSystemTypeElement.appendChild(tempElement);
                     }
 
                     shortToString = "SubSystem Types: " + sb2.toString();
@@ -429,7 +427,7 @@ public class DinamoReplyFactory {
 
                     reply.setAttribute("messageType", messageType);
                     reply.appendChild(getToString(shortToString, longToString));
-                    reply.appendChild(TMHisFaultElement);
+                    reply.appendChild(subSystemTypeElement);
                     logger.debug("messageReply: " + shortToString);
                     return reply;
 
