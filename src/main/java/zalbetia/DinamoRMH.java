@@ -152,8 +152,7 @@ public class DinamoRMH {
 		try {
 			// The port list result is discarded; only the driver info list is returned.
 			SerialPortLocal.getPortList();
-			PortDriverInfo[] PDI = SerialPortLocal.getDriverInfoList();
-			return PDI;
+			return SerialPortLocal.getDriverInfoList();
 		} catch (IOException ex) {
 			// On Windows a driver failure shows a dialog and terminates the JVM; on macOS it is
 			// only logged, and on other systems null is returned silently.

@@ -53,7 +53,7 @@ public class JPanelCarControlItem extends javax.swing.JPanel {
      * Package-visible; it is null whenever no control window is open, and this null check is what
      * keeps each item to at most one window.
      */
-    JFrameCarControlWindow CarControlWindow = null;
+    JFrameCarControlWindow carControlWindow = null;
     private ResourceBundle bundle;
  
     private DinamoMessageFactory messageFactory;
@@ -210,7 +210,6 @@ public class JPanelCarControlItem extends javax.swing.JPanel {
     }//GEN-LAST:event_formMouseClicked
 
     private void jLabelRemoveIconMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabelRemoveIconMouseClicked
-        JOptionPane pane = new JOptionPane();
         // Yes/No dialog titled with the decoder number and description, for example "[12] Truck
         // A".
         int dialogResult = JOptionPane.showConfirmDialog (
@@ -253,9 +252,9 @@ public class JPanelCarControlItem extends javax.swing.JPanel {
      * next row click build a new window.
      */
     public void closeControlWindow() {
-        if (CarControlWindow != null) {
-            CarControlWindow.dispose();
-            CarControlWindow = null;
+        if (carControlWindow != null) {
+            carControlWindow.dispose();
+            carControlWindow = null;
         }
     }
 
@@ -350,12 +349,12 @@ public class JPanelCarControlItem extends javax.swing.JPanel {
      */
     private void showControlWindow() {
         logger.debug("show control window for decoder " + decoderNumber);
-        if (CarControlWindow == null) {
-            CarControlWindow = new JFrameCarControlWindow(this, decoderNumber, description);
-            CarControlWindow.setState(carSpeed, carAccelerationProfile, carFunctions);
-            CarControlWindow.setVisible(true);
+        if (carControlWindow == null) {
+            carControlWindow = new JFrameCarControlWindow(this, decoderNumber, description);
+            carControlWindow.setState(carSpeed, carAccelerationProfile, carFunctions);
+            carControlWindow.setVisible(true);
         } else {
-            CarControlWindow.requestFocus();
+            carControlWindow.requestFocus();
         }
     }
 
