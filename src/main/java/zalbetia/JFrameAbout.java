@@ -1,6 +1,6 @@
 /*
  * Builds a fixed, non-resizable window that shows a logo, a read-only wrapped block of text, a
- * version label and a Close button, with every visible string read from the "zalbetia/Bundle"
+ * version label and a Close button, with every visible string read from the "jdinamocc3/Bundle"
  * resource bundle. The constructor first builds and packs the components, then replaces the packed
  * bounds with a 360×360 rectangle centred on the screen. The Close button only hides the window
  * with setVisible(false), so the same instance can be shown again later.

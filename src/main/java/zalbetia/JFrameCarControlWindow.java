@@ -177,7 +177,7 @@ public class JFrameCarControlWindow extends JFrame {
         jPanelCCP.setBackground(new java.awt.Color(255, 255, 255));
 
         jLabelTitle.setFont(new java.awt.Font("Tahoma", 1, 12));
-        // All label texts come from the zalbetia/Bundle resource bundle. A missing key throws
+        // All label texts come from the jdinamocc3/Bundle resource bundle. A missing key throws
         // MissingResourceException from getString.
         ResourceBundle bundle = ResourceBundle.getBundle("jdinamocc3/Bundle");
         jLabelTitle.setText(bundle.getString("JFrameCarControlWindow.jLabelTitle.text")); // NOI18N
@@ -715,7 +715,7 @@ public class JFrameCarControlWindow extends JFrame {
         ResourceBundle bundle = ResourceBundle.getBundle("jdinamocc3/Bundle");
         // The text comes from the bundle key JFrameCarControlWindow.keyboardhints. The dialog has
         // no parent window, so it is not tied to this frame.
-        String message = bundle.getString("JFrameCarControlWindow.keyboardhints").replace("\n", "\n");
+        String message = bundle.getString("JFrameCarControlWindow.keyboardhints");
         JOptionPane.showMessageDialog(null, message, "CarControl keyboard hints", JOptionPane.INFORMATION_MESSAGE);
     }//GEN-LAST:event_jLabel1MouseClicked
 

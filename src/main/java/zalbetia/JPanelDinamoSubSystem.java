@@ -36,8 +36,8 @@ public class JPanelDinamoSubSystem extends javax.swing.JPanel {
         initComponents();
         // The "00" pattern pads to at least two digits: 3 becomes "03", 12 stays "12" and 123
         // stays "123".
-        DecimalFormat four = new DecimalFormat("00");
-        jLabelNumber.setText(four.format(this.number));
+        DecimalFormat twoDigits = new DecimalFormat("00");
+        jLabelNumber.setText(twoDigits.format(this.number));
         // Traced on a new row: setFault(false) sees isActive false and paints dark grey,
         // setActive(false) paints dark grey and shows "Not active", and the dark grey set just
         // below keeps that inactive colour.

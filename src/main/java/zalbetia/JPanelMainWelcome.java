@@ -3,7 +3,7 @@
  * blue clickable panels, each with an icon label above a caption label. A click on a panel or on
  * either of its labels goes to one private handler per panel. Three handlers call menu methods on
  * the object returned by ZalbeTia.getApp(), always passing null, and the fourth opens a new
- * MCCdecoder3 window. All texts come from the zalbetia/Bundle resource bundle and all icons from
+ * MCCdecoder3 window. All texts come from the jdinamocc3/Bundle resource bundle and all icons from
  * classpath images, loaded once by initComponents in the constructor. Layout is nested
  * GroupLayouts: each panel places its icon over its caption, the inner panel arranges title and
  * panels, and this panel pads the inner one.
@@ -387,11 +387,11 @@ public class JPanelMainWelcome extends JPanel {
     private void jPanelTileDecoder2MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jPanelTileDecoder2MouseClicked
         // Each click builds a fresh MCCdecoder3 from the application's getDinamoRMH() result and
         // 0; no reference is kept, so repeated clicks open separate windows.
-        MCCdecoder3 mccDecoder2 = new MCCdecoder3(ZalbeTia.getApp().getDinamoRMH(), 0);
-        mccDecoder2.setVisible(true);
+        MCCdecoder3 mccDecoder = new MCCdecoder3(ZalbeTia.getApp().getDinamoRMH(), 0);
+        mccDecoder.setVisible(true);
         // Called after setVisible because a focus request has no effect on a component that is not
         // yet displayed.
-        mccDecoder2.requestFocus();
+        mccDecoder.requestFocus();
     }//GEN-LAST:event_jPanelTileDecoder2MouseClicked
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
